@@ -58,6 +58,7 @@ public class SearchListActivity extends AppCompatActivity {
         clear_txt = findViewById(R.id.clear_txt);
         searchView = findViewById(R.id.search);
         list = findViewById(R.id.list);
+        seachListView = findViewById(R.id.search_list_view);
 
         bach_btn.setOnClickListener(v -> finish());
 

@@ -13,7 +13,6 @@ import com.belbetix.fusefm.domain.model.Product;
 import com.belbetix.fusefm.util.Util;
 import com.belbetix.fusefm.view.base.BasePaginatedListViewModel;
 import com.belbetix.fusefm.view.base.ListItemViewModel;
-import com.belbetix.fusefm.view.searchDetail.SearchDetailListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +46,13 @@ public class SearchListViewModel extends BasePaginatedListViewModel<Product> {
                         // startActivity carrying the query and action "text_change", and no rows
                         // are added. With "text_change", products become rows. Any other action
                         // gives an empty row list.
-                        if(action.equalsIgnoreCase("text_submit")){
-                            Intent intent = new Intent(context , SearchDetailListActivity.class);
+                        if("text_submit".equalsIgnoreCase(action)){
+                            Intent intent = new Intent(context , SearchDetailActivity.class);
                              intent.putExtra("search_txt", search_text);
                              intent.putExtra("action", "text_change");
                             context.startActivity(intent);
 
-                        } else if(action.equalsIgnoreCase("text_change")){
+                        } else if("text_change".equalsIgnoreCase(action)){
 
                             acc.add(new SearchListItemViewModel(product));
                         }
