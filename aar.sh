@@ -1,6 +1,4 @@
-# Run by the pom (process-sources) after maven-dependency-plugin copied the AARs to target/dependency:
-# puts their classes into target/classes, links all resources with aapt into target/resources.ap_
-# (R.java for the app and each library package with resources), and points Robolectric at it.
+# Run by the pom: unzips the AARs' classes, links all resources with aapt, points Robolectric at them.
 set -e
 cd target
 S= P=

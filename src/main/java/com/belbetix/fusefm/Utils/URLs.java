@@ -1,9 +1,6 @@
 package com.belbetix.fusefm.Utils;
 
-/**
- * Addresses and timeouts. The store's address and access token are settings: the system
- * properties fusefm.store and fusefm.token override them.
- */
+/** The store's address and access token are settings: system properties override them. */
 public class URLs {
 
     public static final int Glide_Timeout = 30000;

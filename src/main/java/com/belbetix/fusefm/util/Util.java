@@ -5,7 +5,7 @@ import java.util.function.BiFunction;
 
 public final class Util {
 
-    /** A left fold: applies reducer to the running value and each item in order. */
+    /** A left fold. */
     public static <T, R> R reduce(List<T> list, BiFunction<R, T, R> reducer, R initial) {
         R result = initial;
         for (T item : list) {

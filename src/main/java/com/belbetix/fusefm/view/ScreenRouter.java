@@ -8,7 +8,6 @@ import com.belbetix.fusefm.view.products.ProductClickActionEvent;
 
 public final class ScreenRouter {
 
-    /** Opens the product screen of the tapped product. */
     public static void route(Context context, ProductClickActionEvent event) {
         context.startActivity(new Intent(context, ProductActivity.class).putExtra(ProductActivity.EXTRA_PRODUCT, event));
     }

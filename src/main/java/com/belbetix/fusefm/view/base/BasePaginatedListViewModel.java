@@ -33,7 +33,6 @@ public abstract class BasePaginatedListViewModel<T> extends ViewModel implements
         return useCases;
     }
 
-    /** Starts fetching the page after the given items. */
     protected abstract UseCase.Cancelable onFetchData(@NonNull List<T> items);
 
     public void fetchNextPage() {

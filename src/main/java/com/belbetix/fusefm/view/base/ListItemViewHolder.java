@@ -1,15 +1,11 @@
 package com.belbetix.fusefm.view.base;
 
-import android.view.View;
-
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import butterknife.ButterKnife;
-
 /**
- * Binds a row view to the model it shows. The row's fields and click handlers are bound with
- * ButterKnife, which finds the holder's generated binding.
+ * Binds a row view to the model it shows. ButterKnife.bind(holder, view) binds its fields and
+ * click handlers to the row view.
  */
 public abstract class ListItemViewHolder<T, M extends ListItemViewModel<T>> {
 
@@ -18,10 +14,6 @@ public abstract class ListItemViewHolder<T, M extends ListItemViewModel<T>> {
 
     protected ListItemViewHolder(@NonNull OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
-    }
-
-    public void bindView(@NonNull View view) {
-        ButterKnife.bind(this, view);
     }
 
     @CallSuper

@@ -3,7 +3,6 @@ package com.belbetix.fusefm.view.products;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-/** A tap on a product, carrying what its screen shows. */
 public class ProductClickActionEvent implements Serializable {
 
     public final String id;

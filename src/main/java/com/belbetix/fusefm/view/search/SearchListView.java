@@ -13,6 +13,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.ButterKnife;
+
 import com.belbetix.fusefm.R;
 import com.belbetix.fusefm.domain.model.Product;
 import com.belbetix.fusefm.util.Util;
@@ -99,7 +101,7 @@ public class SearchListView extends FrameLayout {
             final ListItemViewModel model = Util.reduce(items, (found, item) -> found == null && item.layoutId() == layoutId ? item : found, null);
             final View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             final ListItemViewHolder itemHolder = model.createViewHolder(SearchListView.this::onItemClick);
-            itemHolder.bindView(view);
+            ButterKnife.bind(itemHolder, view);
             return new RowHolder(view, itemHolder);
         }
 
