@@ -33,4 +33,10 @@ public abstract class StoreTest {
         }
         assertTrue(condition.getAsBoolean());
     }
+
+    /** Gives a fetch, if one was started, the time to arrive. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
 }

@@ -13,6 +13,7 @@ import com.belbetix.fusefm.domain.model.Product;
 import com.belbetix.fusefm.util.Util;
 import com.belbetix.fusefm.view.base.BasePaginatedListViewModel;
 import com.belbetix.fusefm.view.base.ListItemViewModel;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +25,8 @@ public class SearchListViewModel extends BasePaginatedListViewModel<Product> {
     private String action = null;
 
     /**
-     * Static, so every instance shares it. Each product passing through the mapping is appended,
-     * and nothing here clears the list.
+     * Static, so every instance shares it. Each mapping rebuilds it from the mapped list, which
+     * holds every page so far.
      */
     public static List<Product> product_list = new ArrayList();
 
@@ -36,30 +37,41 @@ public class SearchListViewModel extends BasePaginatedListViewModel<Product> {
     }
 
     private final LiveData<List<ListItemViewModel>> items = Transformations.map(
-            data(), list -> Util.reduce(
+            data(), list -> {
+
+                product_list.clear();
+
+                final List<ListItemViewModel> rows = Util.reduce(
                     list,
                     (acc, product) -> {
 
                         product_list.add(product);
 
-                        // With "text_submit", every product in the mapped list triggers its own
-                        // startActivity carrying the query and action "text_change", and no rows
-                        // are added. With "text_change", products become rows. Any other action
-                        // gives an empty row list.
-                        if("text_submit".equalsIgnoreCase(action)){
-                            Intent intent = new Intent(context , SearchDetailActivity.class);
-                             intent.putExtra("search_txt", search_text);
-                             intent.putExtra("action", "text_change");
-                            context.startActivity(intent);
-
-                        } else if("text_change".equalsIgnoreCase(action)){
+                        // With "text_change", products become rows. Any other action gives an
+                        // empty row list.
+                        if("text_change".equalsIgnoreCase(action)){
 
                             acc.add(new SearchListItemViewModel(product));
                         }
 
                         return acc;
                     },
-                    new ArrayList<>()));
+                    new ArrayList<>());
+
+                // With "text_submit", the results screen starts once, carrying the query and action
+                // "text_change", when the results hold at least one product; it reads them from the
+                // "Login" preferences.
+                if("text_submit".equalsIgnoreCase(action) && !product_list.isEmpty()){
+                    context.getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
+                            .putString("product_list", new Gson().toJson(product_list)).apply();
+                    Intent intent = new Intent(context , SearchDetailActivity.class);
+                     intent.putExtra("search_txt", search_text);
+                     intent.putExtra("action", "text_change");
+                    context.startActivity(intent);
+                }
+
+                return rows;
+            });
 
     @NonNull
     public LiveData<List<ListItemViewModel>> items() {

@@ -1,11 +1,11 @@
 package com.belbetix.fusefm.view.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbetix.fusefm.R;
 import com.belbetix.fusefm.StoreTest;
+import com.belbetix.fusefm.domain.model.Product;
 import com.belbetix.fusefm.view.products.ProductActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,15 +62,14 @@ public class SearchListActivityTest extends StoreTest {
     @Test
     public void typingThreeCharactersShowsMatchingRowsAndTwoFetchNothing() throws Exception {
         searchView.setQuery("sc", false);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, list.getVisibility());
 
         searchView.setQuery("sCa", false);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(Arrays.asList("Wool Scarf"), rows());
+        assertEquals(Arrays.asList("Wool Scarf", "Cashmere Scarf"), rows());
     }
 
     @Test
@@ -82,14 +83,36 @@ public class SearchListActivityTest extends StoreTest {
     }
 
     @Test
+    public void submittingAQueryStartsOneResultsScreenWithItsProducts() throws Exception {
+        searchView.setQuery("sc", true);
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        for (String query : new String[] {"sca", "scar", "scarf"}) {
+            searchView.setQuery(query, false);
+            waitFor(() -> list.getChildCount() == 2);
+        }
+        searchView.setQuery("scarf", true);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        settle();
+        assertEquals("scarf", shadowOf(activity).getNextStartedActivity().getStringExtra("search_txt"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        final List<Product> products = new Gson().fromJson(activity.getSharedPreferences("Login", 0)
+                .getString("product_list", null), new TypeToken<List<Product>>() {}.getType());
+        assertEquals(2, products.size());
+        assertEquals("Wool Scarf", products.get(0).title);
+        assertEquals("Cashmere Scarf", products.get(1).title);
+    }
+
+    @Test
     public void tappingASuggestionOpensItsProductScreen() throws Exception {
-        searchView.setQuery("belt", false);
+        searchView.setQuery("polo", false);
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.title_txt).performClick();
 
         final Intent intent = shadowOf(activity).getNextStartedActivity();
         final ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
-        assertEquals("Leather Belt", ((TextView) product.findViewById(R.id.title)).getText().toString());
+        assertEquals("Polo Shirt", ((TextView) product.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

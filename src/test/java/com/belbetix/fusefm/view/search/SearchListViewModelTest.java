@@ -3,9 +3,7 @@ package com.belbetix.fusefm.view.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,11 +46,11 @@ public class SearchListViewModelTest extends StoreTest {
         assertEquals(1, fetches);
         waitFor(() -> model.data().getValue() != null);
         final List<Product> firstPage = model.data().getValue();
-        assertEquals(1, firstPage.size());
+        assertEquals(2, firstPage.size());
 
         model.fetchNextPage();
         waitFor(() -> model.data().getValue() != firstPage);
-        assertEquals(1, model.data().getValue().size());
+        assertEquals(2, model.data().getValue().size());
         model.fetchNextPage();
         assertEquals(2, fetches);
     }
@@ -88,7 +85,7 @@ public class SearchListViewModelTest extends StoreTest {
         useCase.execute("scarf", null, 1000, callback);
 
         waitFor(() -> deliveries.size() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
         assertEquals(2, deliveries.size());
         assertTrue(deliveries.get(1) - deliveries.get(0) >= 1000);
     }
