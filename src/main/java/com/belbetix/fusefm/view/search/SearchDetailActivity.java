@@ -65,8 +65,8 @@ public class SearchDetailActivity extends AppCompatActivity {
         // and ScreenRouter picks the next screen.
         gridView.setOnItemClickListener((parent, view, position, id) -> {
 
-            Product product_ = (Product) parent.getItemAtPosition(position);
-            ProductClickActionEvent productActionEvent = new ProductClickActionEvent(product_.id, product_.title, product_.image, product_.price);
+            Product product = (Product) parent.getItemAtPosition(position);
+            ProductClickActionEvent productActionEvent = new ProductClickActionEvent(product.id, product.title, product.image, product.price);
             ScreenRouter.route(SearchDetailActivity.this, productActionEvent);
         });
     }

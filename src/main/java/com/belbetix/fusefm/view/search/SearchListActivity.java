@@ -43,7 +43,7 @@ public class SearchListActivity extends AppCompatActivity {
     @BindView(R.id.clear_txt) ImageView clear_txt;
     @BindView(R.id.search) SearchView searchView;
     @BindView(R.id.list) RecyclerView list;
-    @BindView(R.id.search_list_view) SearchListView seachListView;
+    @BindView(R.id.search_list_view) SearchListView searchListView;
 
     private String action;
     SearchListAdapter adapter;
@@ -58,7 +58,7 @@ public class SearchListActivity extends AppCompatActivity {
         clear_txt = findViewById(R.id.clear_txt);
         searchView = findViewById(R.id.search);
         list = findViewById(R.id.list);
-        seachListView = findViewById(R.id.search_list_view);
+        searchListView = findViewById(R.id.search_list_view);
 
         bach_btn.setOnClickListener(v -> finish());
 
@@ -97,7 +97,7 @@ public class SearchListActivity extends AppCompatActivity {
                 // nothing. Returning false leaves default handling to the SearchView.
                 if(searchView.getQuery().length()>2) {
 
-                    seachListView.bindViewModel(new SearchListViewModel(SearchListActivity.this, query, action));
+                    searchListView.bindViewModel(new SearchListViewModel(SearchListActivity.this, query, action));
                 }
                 return false;
             }
@@ -117,7 +117,7 @@ public class SearchListActivity extends AppCompatActivity {
                     clear_txt.setVisibility(View.VISIBLE);
                     list.setVisibility(View.VISIBLE);
 
-                    seachListView.bindViewModel(new SearchListViewModel(SearchListActivity.this, query, action));
+                    searchListView.bindViewModel(new SearchListViewModel(SearchListActivity.this, query, action));
                 }
 
                 return false;
@@ -157,7 +157,7 @@ public class SearchListActivity extends AppCompatActivity {
             }
         }).get(SearchListViewModel.class);
 
-        seachListView.bindViewModel(viewModel);
+        searchListView.bindViewModel(viewModel);
     }
 
    /**

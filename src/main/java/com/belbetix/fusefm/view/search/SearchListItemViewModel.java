@@ -18,9 +18,9 @@ import com.belbetix.fusefm.view.base.ListItemViewModel;
  */
 public class SearchListItemViewModel extends ListItemViewModel<Product> {
 
-    SearchListItemViewModel(@NonNull Product rgeProduct) {
+    SearchListItemViewModel(@NonNull Product product) {
 
-        super(rgeProduct, R.layout.search_list_item);
+        super(product, R.layout.search_list_item);
     }
 
     @NonNull
