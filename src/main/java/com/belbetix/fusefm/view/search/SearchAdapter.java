@@ -92,7 +92,7 @@ class SearchAdapter extends BaseAdapter {
         String formattedPrice = formatter.format(product.price);
         priceView.setText(formattedPrice);
 
-        Double comparePrice = new Double(product.compareAtPrice);
+        double comparePrice = product.compareAtPrice;
         BigDecimal compare_at_Price = new BigDecimal(comparePrice);
 
         // compareTo ignores scale, unlike BigDecimal.equals, so any zero value counts as "no
@@ -105,13 +105,12 @@ class SearchAdapter extends BaseAdapter {
 
             discountPercentView.setVisibility(View.VISIBLE);
 
-            Double product_price = Double.parseDouble(String.valueOf(product.price));
+            double product_price = Double.parseDouble(String.valueOf(product.price));
             double diff = comparePrice - product_price;
 
             // Example: compare 50.0 and price 40.0 give diff 10.0 and 10/50*100 = 20.0, shown as
             // "20% off". If the price is above the compare price, the percentage is negative.
-            double double_percent=diff/comparePrice*100;
-                Double discountPercentage = Double.valueOf(double_percent);
+            double discountPercentage = diff/comparePrice*100;
 
             // Math.round rounds halves up, so 12.5 becomes 13.
             int intPercentage = (int) Math.round(discountPercentage);
